@@ -1,0 +1,183 @@
+package com.alrorex.notifications;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import E4.a_2;
+
+import di.ServiceComponentImpl;
+import di.SingletonComponentImpl;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.BaseBundle;
+
+import com.alrorex.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import h1.A_2;
+import h1.B_2;
+import h1.n_2;
+import h1.w_2;
+import h1.x_2;
+
+import m6.h_2;
+
+import messaging.MessagingServiceInjector;
+import messaging.NotificationHandler;
+
+import o6.b_2;
+
+import p.e_2;
+
+import usecase.SaveFcmTokenUseCase;
+
+import y4.k_2;
+import y4.s_2;
+
+/**
+ * Push message service; its dependencies are injected once in onCreate from the component returned
+ * by d().
+ */
+public final class AppFirebaseMessagingService extends FirebaseMessagingService implements b_2 {
+    public SaveFcmTokenUseCase saveFcmTokenUseCase;
+    public NotificationHandler notificationHandler;
+    public volatile h_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object d() {
+        // Double-checked creation: componentManager is volatile and built under componentLock, so
+        // concurrent callers share one instance.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new h_2(this);
+                }
+            }
+        }
+        return this.componentManager.d();
+    }
+
+    @Override
+    public final void onCreate() {
+        // The injected flag keeps injection to a single run even if onCreate is entered again.
+        if (!this.injected) {
+            this.injected = true;
+            SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) (MessagingServiceInjector) d()).singletonComponent;
+            this.saveFcmTokenUseCase = (SaveFcmTokenUseCase) singletonComponent.saveFcmTokenUseCaseProvider.get();
+            this.notificationHandler = (NotificationHandler) singletonComponent.notificationHandlerProvider.get();
+        }
+        // Injection completes before super.onCreate so the fields are set before any message or
+        // token callback can arrive.
+        super.onCreate();
+    }
+
+    @Override
+    public final void c(s_2 remoteMessage) {
+        NotificationHandler handler = this.notificationHandler;
+        if (handler == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notificationHandler");
+            throw null;
+        }
+        String str = "title";
+        Context applicationContext = handler.context;
+        // The notification part is parsed lazily from the raw data and cached in w; the same check
+        // repeats before the body is read, and it only builds once.
+        if (remoteMessage.w == null && a_2.o(remoteMessage.u)) {
+            remoteMessage.w = new k_2(new a_2(remoteMessage.u));
+        }
+        String notificationTitle;
+        String notificationBody;
+        TaskStackBuilder builder;
+        PendingIntent pendingIntent;
+        n_2 notificationBuilder;
+        Notification notification;
+        Context context;
+        B_2 notificationManager;
+        k_2 titleContent = remoteMessage.w;
+        // Title falls back from the notification payload to the "title" data key, then to the
+        // tracking notification title string.
+        if (titleContent == null || (notificationTitle = (String) titleContent.a) == null) {
+            if ((notificationTitle = (String) (((e_2) remoteMessage.b()).get(str))) == null)
+                notificationTitle = applicationContext.getString(R.string.tracking_foreground_notification_title);
+        }
+        if (remoteMessage.w == null && a_2.o(remoteMessage.u)) {
+            remoteMessage.w = new k_2(new a_2(remoteMessage.u));
+        }
+        k_2 bodyContent = remoteMessage.w;
+        if (bodyContent == null || (notificationBody = (String) bodyContent.b) == null) {
+            // The body has no resource fallback, so it may stay null when neither the payload nor
+            // the "message" key supplies one.
+            notificationBody = (String) (((e_2) remoteMessage.b()).get("message"));
+        }
+
+        PackageManager packageManager = applicationContext.getPackageManager();
+        Intent launchIntentForPackage = (packageManager.getLaunchIntentForPackage(applicationContext.getPackageName()));
+        // The launch intent carries an https URI on the allowed deep link host so the opened
+        // activity can route it; when there is no launch intent, no data is set.
+        if (launchIntentForPackage != null)
+            launchIntentForPackage.setData(Uri.parse("https://" + applicationContext.getString(R.string.allowed_deep_link_host)));
+
+        builder = TaskStackBuilder.create(applicationContext);
+        builder.addNextIntentWithParentStack(launchIntentForPackage);
+
+        // Request code 0 with FLAG_IMMUTABLE, so every message reuses the same pending intent
+        // slot.
+        pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder = new n_2(
+                applicationContext,
+                applicationContext.getString(R.string.tracking_notification_channel_id)
+        );
+        notificationBuilder.s.icon = R.drawable.ic_stat_navigate_next;
+        notificationBuilder.e = n_2.b(notificationTitle);
+        notificationBuilder.f = n_2.b(notificationBody);
+        notificationBuilder.j = 2;
+        // Flag 16 makes the notification dismiss itself when tapped.
+        notificationBuilder.c(16, true);
+
+        notificationBuilder.g = pendingIntent;
+        notification = notificationBuilder.a();
+
+        context = handler.context;
+        notificationManager = new B_2(context);
+        // Nothing is posted when the check on the system manager fails.
+        if (w_2.a(notificationManager.a)) {
+            BaseBundle extras = notification.extras;
+            // Side-channel notifications are queued to the shared worker created lazily under lock
+            // B_2.e; any direct notification with id 0 is cancelled.
+            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                x_2 notifyTask = new x_2(context.getPackageName(), notification);
+                Object object = B_2.e;
+                synchronized (object) {
+                    if (B_2.f == null) {
+                        B_2.f = new A_2(context.getApplicationContext());
+                    }
+                    B_2.f.b_3.obtainMessage(0, notifyTask).sendToTarget();
+                }
+                notificationManager.a.cancel(null, 0);
+            } else {
+                // Every message uses tag null and id 0, so a newer message replaces the previous
+                // one.
+                notificationManager.a.notify(null, 0, notification);
+            }
+        }
+    }
+
+    @Override
+    public final void e(String token) {
+        // A refreshed token is saved at once; if the service was not injected this throws.
+        SaveFcmTokenUseCase useCase = this.saveFcmTokenUseCase;
+        if (useCase != null) {
+            useCase.save(token);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("saveFcmTokenUseCase");
+            throw null;
+        }
+    }
+}

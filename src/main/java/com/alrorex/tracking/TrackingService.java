@@ -1,0 +1,133 @@
+package com.alrorex.tracking;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import compat.ForegroundServiceCompat;
+
+import di.ServiceComponentImpl;
+import di.SingletonComponentImpl;
+
+import location.LocationTracker;
+import location.TrackingServiceInjector;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import m6.h_2;
+
+import o6.b_2;
+
+import notification.TrackingNotification;
+
+import trackingdata.TrackingRepository;
+
+/**
+ * Location tracking service controlled by start and stop intent actions; it returns null from
+ * onBind, so clients cannot bind to it.
+ */
+public final class TrackingService extends Service implements b_2 {
+    public static final int $stable = 0;
+    public LocationTracker locationTracker;
+    public volatile h_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final Object d() {
+        // The component manager is created once under componentLock; the field is volatile so the
+        // unlocked check sees a finished instance.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new h_2(this);
+                }
+            }
+        }
+        return componentManager.d();
+    }
+
+    @Override
+    public final void onCreate() {
+        if (!injected) {
+            injected = true;
+            SingletonComponentImpl appComponent = ((ServiceComponentImpl) (TrackingServiceInjector) d()).singletonComponent;
+            this.locationTracker = (LocationTracker) appComponent.locationTrackerProvider.get();
+            // The repository is fetched here but is not kept in a field.
+            TrackingRepository trackingRepository = (TrackingRepository) appComponent.trackingRepositoryProvider.get();
+        }
+        super.onCreate();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String action;
+        try {
+            if (intent != null)
+                action = intent.getAction();
+            else
+                action = null;
+            if (action != null) {
+                // The hash switch only preselects; each case still compares the action with
+                // equals, so a hash collision just breaks out.
+                switch (action.hashCode()) {
+                    case -1736911133:
+                        if (!action.equals("tracking_action_stop"))
+                            break;
+                        LocationTracker stopTracker = this.locationTracker;
+                        if (stopTracker != null) {
+                            Log.e("tage_tage", "LocationTracker: end tracking");
+                            stopTracker.stopTracking();
+                            // Tracking is stopped before stopSelf, so the tracker is shut down
+                            // even though the service instance then ends.
+                            this.stopSelf();
+                            break;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("locationTracker");
+                        throw null;
+                    case 1990316449:
+                        if (!action.equals("tracking_action_start"))
+                            break;
+                        // Start requires the activity class name extra, which is used for the
+                        // notification tap target; without it an IllegalArgumentException is
+                        // thrown and then logged by the catch below.
+                        String activityClassName = intent.getStringExtra("activity_class_extra");
+                        if (activityClassName != null) {
+                            Class cls = Class.forName(activityClassName);
+                            LocationTracker startTracker = this.locationTracker;
+                            if (startTracker != null) {
+                                startTracker.startTracking();
+
+                                // From API 29 starting in the foreground goes through the compat
+                                // helper; older releases call startForeground directly with id 1.
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    Notification notification = TrackingNotification.build(this, cls);
+                                    ForegroundServiceCompat.startForeground(this, notification);
+                                } else {
+                                    Notification notification = TrackingNotification.build(this, cls);
+                                    this.startForeground(1, notification);
+                                }
+                                break;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("locationTracker");
+                            throw null;
+                        }
+                        throw new IllegalArgumentException("No activity class provided");
+                }
+            }
+        } catch (Exception e) {
+            Log.e("tage_tage", "TrackingService: e: Exception: " + e);
+        }
+        // 1 is START_STICKY: the system restarts the service after killing it, redelivering a null
+        // intent, which is treated as no action.
+        return 1;
+    }
+}
