@@ -1,0 +1,7 @@
+package location;
+
+/**
+ * A component that can equip the tracking service.
+ */
+public interface TrackingServiceInjector {
+}

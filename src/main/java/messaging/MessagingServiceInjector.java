@@ -1,0 +1,7 @@
+package messaging;
+
+/**
+ * A component that can equip the push message service.
+ */
+public interface MessagingServiceInjector {
+}
