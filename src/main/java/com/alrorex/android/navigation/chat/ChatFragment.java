@@ -65,11 +65,12 @@ public class ChatFragment extends BaseFragment implements
 
     @Override
     public void onError(int errorResourceId) {
-        // Only logs; when a context exists and the id is valid nothing is shown, so the "all data
-        // loaded" case stays silent.
+        // Only logs when there is no context or no valid id; otherwise the message is shown.
         if (getContext() == null || errorResourceId == -1) {
             Log.e(TAG, "onError: getContext() == null ||                 errorResourceId == null");
 
+        } else {
+            Toast.makeText(getContext(), errorResourceId, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -80,6 +81,8 @@ public class ChatFragment extends BaseFragment implements
         if (getContext() == null || errorMessage == null || errorMessage.equals("-")) {
             Log.e(TAG, "onError: getContext() == null ||                 errorMessage == null");
 
+        } else {
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
