@@ -1,6 +1,8 @@
 package location;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
@@ -17,10 +19,10 @@ import java.util.Date;
 import trackingdata.TrackingRepository;
 
 /**
- * Listens to the platform's location updates with the stored provider, interval (seconds) and
- * distance (metres). A fix is kept when the interval has passed since the last kept fix, or it
- * moved the stored distance, or it turned the stored angle (degrees); a distance or angle of 0
- * does not count. Each kept fix goes to the repository as a Position of the stored device.
+ * Listens to the platform's location updates with the stored provider. A fix is kept when the
+ * stored interval (seconds) has passed since the last kept fix, or it moved the stored distance
+ * (metres), or it turned the stored angle (degrees); a distance or angle of 0 does not count.
+ * Each kept fix goes to the repository as a Position of the stored device.
  */
 public final class LocationTracker implements LocationListener {
 
@@ -39,10 +41,13 @@ public final class LocationTracker implements LocationListener {
 
     public void startTracking() {
         mLastLocation = null;
+        // With a distance or an angle set, fixes are asked for every second so that a move or a
+        // turn counts before the interval has passed; the rules below choose which are kept.
+        long minTime = mPreferences.getInt("distance", 0) > 0 || mPreferences.getInt("angle", 0) > 0
+                ? 1000L : mPreferences.getInt("interval", 600) * 1000L;
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         try {
-            locationManager.requestLocationUpdates(mPreferences.getString("provider", "gps"),
-                    mPreferences.getInt("interval", 600) * 1000L, mPreferences.getInt("distance", 0),
+            locationManager.requestLocationUpdates(mPreferences.getString("provider", "gps"), minTime, 0,
                     this, Looper.getMainLooper());
         } catch (SecurityException e) {
             Log.e(TAG, "startTracking: no location permission", e);
@@ -78,8 +83,11 @@ public final class LocationTracker implements LocationListener {
         position.setSpeed(location.getSpeed());
         position.setCourse(location.getBearing());
         position.setAccuracy(location.getAccuracy());
-        position.setBattery(((BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE))
-                .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+        Intent battery = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery != null) {
+            position.setBattery(battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100.0
+                    / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+        }
         mRepository.add(position);
     }
 }
