@@ -70,6 +70,8 @@ public class ChatTest {
         Configuration configuration = new Configuration();
         configuration.setHostname("localhost");
         configuration.setPort(9001);
+        // Connections of an earlier run may still wait on the port.
+        configuration.getSocketConfig().setReuseAddress(true);
         socketServer = new SocketIOServer(configuration);
         socketServer.addEventListener("join", String.class, (client, hash, ack) -> {
             client.joinRoom(hash);
