@@ -262,8 +262,7 @@ public class SettingsFragment extends BaseFragment implements SettingsContract.V
     public void onTrackingToggled(boolean isEnabled, boolean showMsg) {
         if (isEnabled && getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Tracking starts once the permission is given.
-            swTracking.setChecked(false);
+            // Tracking starts once the permission is given, and the switch goes off if it is not.
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             return;
         }
@@ -285,9 +284,12 @@ public class SettingsFragment extends BaseFragment implements SettingsContract.V
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            swTracking.setChecked(true);
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onTrackingToggled(true, true);
+            } else {
+                swTracking.setChecked(false);
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.alrorex.android.navigation.chat;
 import static com.alrorex.android.support.TestServer.await;
 import static com.alrorex.android.support.TestServer.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,5 +161,13 @@ public class ChatTest {
         ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
         await(() -> activity.findViewById(R.id.textView_no_data).isShown());
         assertEquals(View.GONE, messages().getVisibility());
+
+        ShadowToast.reset();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ((EditText) activity.findViewById(R.id.editText_message)).setText("Lost");
+        activity.findViewById(R.id.button_send_message).performClick();
+        assertFalse(activity.findViewById(R.id.button_send_message).isEnabled());
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.error_happened)));
+        assertTrue(activity.findViewById(R.id.button_send_message).isEnabled());
     }
 }
