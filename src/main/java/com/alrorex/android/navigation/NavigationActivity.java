@@ -38,6 +38,13 @@ public class NavigationActivity extends BaseActivity implements ITasksListClickL
     @Override
     protected void onPause() {
         super.onPause();
+        pauseChatIfShown();
+    }
+
+    /**
+     * Leaving the chat stops its live messages until it is shown again.
+     */
+    private void pauseChatIfShown() {
         if (mShownFragment == mChatFragment && mChatPresenter != null) {
             mChatPresenter.onPause();
         }
@@ -88,10 +95,7 @@ public class NavigationActivity extends BaseActivity implements ITasksListClickL
     private void show(Fragment fragment, int titleId) {
         setTitle(titleId);
         if (fragment != mShownFragment) {
-            // Leaving the chat stops its live messages until it is shown again.
-            if (mShownFragment == mChatFragment && mChatPresenter != null) {
-                mChatPresenter.onPause();
-            }
+            pauseChatIfShown();
             mShownFragment = fragment;
             getFragmentManager().beginTransaction()
                     .replace(R.id.frameLayout_navigation_container, fragment).commit();

@@ -4,7 +4,6 @@ import static com.alrorex.android.support.TestServer.address;
 import static com.alrorex.android.support.TestServer.await;
 import static com.alrorex.android.support.TestServer.json;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
