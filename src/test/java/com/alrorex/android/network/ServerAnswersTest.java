@@ -79,10 +79,12 @@ public class ServerAnswersTest {
     public void smsGatewayParamsMayBeAPrimitiveOrAnObject() throws Exception {
         Chattable primitive = chat("{\"sms_gateway\":\"get\",\"sms_gateway_params\":\"\"}")
                 .getData().getParticipants().get(0).getChattable();
-        assertNull(primitive.getSmsGateway());
+        assertEquals("get", primitive.getSmsGateway());
+        assertNull(primitive.getSmsGatewayParams());
 
-        Chattable object = chat("{\"sms_gateway\":\"get\",\"sms_gateway_params\":{\"sms_gateway_params\":\"post\"}}")
+        Chattable object = chat("{\"sms_gateway\":\"get\",\"sms_gateway_params\":{\"encoding\":\"utf-8\"}}")
                 .getData().getParticipants().get(0).getChattable();
-        assertEquals("post", object.getSmsGateway());
+        assertEquals("get", object.getSmsGateway());
+        assertNotNull(object.getSmsGatewayParams());
     }
 }

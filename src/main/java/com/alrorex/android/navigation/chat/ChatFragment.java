@@ -203,12 +203,12 @@ public class ChatFragment extends BaseFragment implements
                 etMessage.setText("");
                 break;
             case R.id.button_load_earlier_messages:
-                // Set before the request so that the showList triggered by its result skips the
-                // scroll to the bottom.
-                mWasLoadEarlierMessagesClicked = true;
                 // Earlier pages exist only while the current page is below the next page, for
                 // example current 1 and next 2 loads, current 2 and next 2 does not.
                 if (mPresenter.getCurrentPage() < mPresenter.getNextPage()) {
+                    // Set before the request so that the showList triggered by its result skips
+                    // the scroll to the bottom.
+                    mWasLoadEarlierMessagesClicked = true;
                     mPresenter.getEarlierMessages(2);
                 } else {
                     onError(R.string.all_data_loaded);

@@ -141,8 +141,8 @@ public class ChatPresenter implements ChatContract.Presenter {
                             Log.d(TAG, "socket: already connected");
                         }
                         // Join is re-sent on every later connect, including reconnects. It uses
-                        // the hash from the last getMessages, so joining before that response
-                        // arrives sends "-".
+                        // the hash from the last getMessages; joining before that response
+                        // arrives sends "-", and the response joins again with its hash.
                         mSocket.emit("join", mHash);
                     }
                 }
@@ -216,11 +216,12 @@ public class ChatPresenter implements ChatContract.Presenter {
                     Gson gson = new Gson();
                     ReceivedMessage receivedMessage = gson.fromJson(data.toString(), ReceivedMessage.class);
                     if (receivedMessage != null && receivedMessage.getMessage() != null) {
-                        // Content of "-" is treated as missing. The message is stamped with this
-                        // device's id so the adapter can tell whose message it is.
+                        // Content of "-" is treated as missing. The message keeps its sender's id
+                        // and name so the adapter can tell whose message it is.
                         if (!receivedMessage.getMessage().getContent().equals("-")) {
                             Message message = new Message();
-                            message.setChattableId(getDeviceId());
+                            message.setChattableId(receivedMessage.getMessage().getChattableId());
+                            message.setSenderName(receivedMessage.getMessage().getSenderName());
                             message.setContent(receivedMessage.getMessage().getContent());
                             mList.add(message);
                             mView.onDataChanged();
@@ -266,6 +267,9 @@ public class ChatPresenter implements ChatContract.Presenter {
                                         }
 
                                         mHash = result.getData().getHash();
+                                        if (mIsConnected) {
+                                            mSocket.emit("join", mHash);
+                                        }
                                         if (!result.getData().getId().equals("-")) {
                                             mChatId = result.getData().getId();
                                         } else
@@ -337,8 +341,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                                     // overwritten below.
                                     mCurrentPage = mNextPage;
 
-                                    // getMeta() is not null-checked here, unlike its pagination.
-                                    if (result.getMeta().getPagination() != null
+                                    if (result.getMeta() != null && result.getMeta().getPagination() != null
                                             && result.getMeta().getPagination().getLinks() != null
                                             && !result.getMeta().getPagination().getLinks().getNext().equals("-")) {
                                         handleNextPageIfItExists(result.getMeta().getPagination().getLinks().getNext());

@@ -27,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,6 +58,7 @@ public class ChatTest {
     private final MockWebServer server = new MockWebServer();
     private final Set<String> joined = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private SocketIOServer socketServer;
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
 
     @Before
@@ -83,8 +87,9 @@ public class ChatTest {
 
     @After
     public void tearDown() throws Exception {
-        if (activity != null) {
-            activity.finish();
+        // Leaving the chat disconnects its socket, which would else rejoin the next test's server.
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
         if (socketServer != null) {
             socketServer.stop();
@@ -93,7 +98,8 @@ public class ChatTest {
     }
 
     private void openChat() {
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         shadowOf(activity).clickMenuItem(R.id.action_chat);
     }
 
@@ -143,6 +149,34 @@ public class ChatTest {
                 Collections.singletonMap("message", Collections.singletonMap("content", "Live")));
         await(() -> messages().getChildCount() == 4);
         assertEquals("Live", content(3));
+    }
+
+    @Test
+    public void aSocketJoinedBeforeTheHistoryJoinsTheChatAndTellsSendersApart() {
+        startSocketServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        openChat();
+        await(() -> joined.contains("-"));
+        server.enqueue(json(200, CHAT));
+        ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
+        await(() -> joined.contains("c0ffee31"));
+
+        Map<String, String> live = new HashMap<>();
+        live.put("chattable_id", "u1");
+        live.put("content", "Call me");
+        live.put("sender_name", "Dispatch");
+        socketServer.getRoomOperations("c0ffee31").sendEvent("message", Collections.singletonMap("message", live));
+        await(() -> messages().getChildCount() == 3);
+        assertEquals("Dispatch", ((TextView) messages().getChildAt(2).findViewById(R.id.textView_sender_email))
+                .getText().toString());
+        // The live message made the chat reload its history, answered here without it.
+        server.enqueue(json(200, CHAT));
+        await(() -> messages().getChildCount() == 2);
+
+        server.enqueue(json(200, "{\"status\":1,\"data\":[{\"chattable_id\":\"u1\",\"content\":\"Good morning\"}]}"));
+        activity.findViewById(R.id.button_load_earlier_messages).performClick();
+        await(() -> messages().getChildCount() == 3);
+        assertEquals("Good morning", content(0));
     }
 
     @Test

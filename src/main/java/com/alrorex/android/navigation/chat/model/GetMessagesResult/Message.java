@@ -34,4 +34,8 @@ public class Message {
     public String getSenderName() {
         return mSenderName;
     }
+
+    public void setSenderName(String senderName) {
+        mSenderName = senderName;
+    }
 }

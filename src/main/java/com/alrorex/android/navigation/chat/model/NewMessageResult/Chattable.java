@@ -65,7 +65,7 @@ public class Chattable {
     private String smsGatewayAppDate;
     /**
      * Has neither SerializedName nor Expose, so plain Gson matches it only by the Java field name
-     * and never by the "sms_gateway_params" key; the deserializer below does not fill it either.
+     * and never by the "sms_gateway_params" key; the deserializer below fills it.
      */
     private SmsGatewayParams smsGatewayParams;
     @SerializedName("open_geofence_groups")
@@ -658,23 +658,18 @@ public class Chattable {
             if (jsonObject.has("sms_gateway_params")) {
                 JsonElement elem = jsonObject.get("sms_gateway_params");
 
-                // A missing key or a JSON null leaves smsGateway as parsed from the "sms_gateway"
-                // field.
+                // A missing key or a JSON null leaves smsGatewayParams null. smsGateway always
+                // keeps what the "sms_gateway" field held.
                 if (elem != null && !elem.isJsonNull()) {
-                    // A primitive value here clears smsGateway to null, overriding whatever
-                    // "sms_gateway" held.
+                    // A primitive value here means there are no params.
                     if (elem.isJsonPrimitive()) {
-                        chattable.setSmsGateway(null);
+                        chattable.setSmsGatewayParams(null);
                     } else { //if there's further object instead of string
-                        // For an object, the nested "sms_gateway_params" key must exist and be a
-                        // primitive; if it is missing, get returns null and getAsString throws a
-                        // NullPointerException.
-                        chattable.setSmsGateway(elem.getAsJsonObject().get("sms_gateway_params").getAsString());
+                        chattable.setSmsGatewayParams(new Gson().fromJson(elem, SmsGatewayParams.class));
                     }
                 }
             }
 
-            // smsGatewayParams itself is never assigned here; only smsGateway is changed.
             return chattable;
         }
     }
