@@ -3,6 +3,7 @@ package com.alrorex.android.login;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -444,8 +445,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         mVolumeSeekBar = (SeekBar) dialog.findViewById(R.id.seekBar_volume);
         mPlayTimeSeekBar = (SeekBar) dialog.findViewById(R.id.seekBar_play_timer);
         final ImageButton playButton = (ImageButton) dialog.findViewById(R.id.button_play);
-        // Builds an android.resource URI from the package name and a numeric resource id.
-        String path = "android.resource://" + mContext.getPackageName() + "/2131755008";
+        // Builds an android.resource URI from the package name and the video's resource id.
+        String path = "android.resource://" + mContext.getPackageName() + "/" + R.raw.video_manual;
         Log.d("VIDEO PATH", path);
         final Uri uri = Uri.parse(path);
         //set the uri of the video to be played
@@ -505,6 +506,13 @@ public class LoginPresenter implements LoginContract.Presenter {
         // Playback starts right away, and the play button's first tap pauses it.
         mVideoView.start();
         playCircle();
+        // The time bar's updates end with the dialog.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
+        });
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -523,8 +531,8 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     }
     /**
-     * Reposts itself every 1000 ms with no stop condition. Each call creates a new Handler on the
-     * calling thread's looper and replaces mHandler.
+     * Reposts itself every 1000 ms until the video dialog is dismissed. Each call creates a new
+     * Handler on the calling thread's looper and replaces mHandler.
      */
     private void playCircle(){
 

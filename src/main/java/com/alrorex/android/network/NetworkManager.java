@@ -115,7 +115,7 @@ public class NetworkManager {
                     public okhttp3.Response intercept(Chain chain) throws IOException {
                         Request originalRequest = chain.request();
 
-                        Request.Builder builder = originalRequest.newBuilder().addHeader("Connection:",
+                        Request.Builder builder = originalRequest.newBuilder().addHeader("Connection",
                                 "close");
 
                         Request newRequest = builder.build();

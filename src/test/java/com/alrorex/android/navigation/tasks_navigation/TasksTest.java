@@ -10,18 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alrorex.android.R;
 import com.alrorex.android.navigation.NavigationActivity;
+import com.alrorex.android.navigation.tasks_navigation.model.Task;
+import com.alrorex.android.navigation.tasks_navigation.tasks_list.TasksListAdapter;
 import com.alrorex.android.support.TestServer;
 import com.alrorex.android.utils.DateTimeUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -138,10 +146,32 @@ public class TasksTest {
         assertTrue(shown(R.id.recyclerView_failed));
         assertTrue(!shown(R.id.recyclerView_open) && !shown(R.id.recyclerView_in_progress)
                 && !shown(R.id.recyclerView_completed));
+        // A reload while one section shows fills the hidden ones too.
+        server.enqueue(tasks(task("1", "1", "Open one"), task("3", "3", "Broke"), task("4", "9", "Done"),
+                task("7", "3", "Broke again")));
+        drag(activity.findViewById(R.id.swipeRefreshLayout_container), 10, 600);
+        awaitRows(R.id.recyclerView_failed, 2);
 
         shadowOf(activity).clickMenuItem(R.id.action_filter);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         assertTrue(shown(R.id.recyclerView_open) && shown(R.id.recyclerView_completed));
+        assertEquals(1, list(R.id.recyclerView_open).getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowKeepsNoStatusOrTimeOfTheTaskBefore() {
+        ArrayList<Task> tasks = new ArrayList<>();
+        tasks.add(new Gson().fromJson(task("4", "9", "Done"), Task.class));
+        RecyclerView.Adapter adapter = new TasksListAdapter(RuntimeEnvironment.getApplication(), tasks, null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        tasks.set(0, new Gson().fromJson("{\"title\":\"Unknown\"}", Task.class));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.textView_delivery_status)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.textView_delivery_time_to)).getText().toString());
+        assertEquals(Color.TRANSPARENT,
+                ((ColorDrawable) row.itemView.findViewById(R.id.frameLayout_details_container).getBackground()).getColor());
     }
 
     @Test
@@ -174,7 +204,7 @@ public class TasksTest {
         await(() -> text(R.id.button_success).equals(activity.getString(R.string.complete)));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent maps = shadowOf(activity).getNextStartedActivity();
-        assertEquals("google.navigation:q=1+Depot+Road", maps.getData().toString());
+        assertEquals("google.navigation:q=1%20Depot%20Road", maps.getData().toString());
 
         activity.findViewById(R.id.button_failure).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);

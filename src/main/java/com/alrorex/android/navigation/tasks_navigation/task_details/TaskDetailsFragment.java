@@ -404,7 +404,7 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsCont
                         mPresenter.updateStatus("2");
 
                         // confirm if want to open google maps
-                        if (mPresenter.getTask().getPickupAddress() != null) {
+                        if (mPresenter.getTask().getPickupAddress() != null && !mPresenter.getTask().getPickupAddress().equals("-")) {
                             builder = new MaterialDialog.Builder(getContext())
                                     .cancelable(true)
                                     .titleColorRes(R.color.primary)
@@ -418,11 +418,11 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsCont
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
-                                    // Spaces become '+' so the address forms a single query in the
-                                    // navigation URI. For example, "Main St 5" becomes
-                                    // "Main+St+5".
+                                    // The address is encoded so it forms a single query in the
+                                    // navigation URI. For example, "Main St #5" becomes
+                                    // "Main%20St%20%235".
                                     Uri gmmIntentUri = Uri.parse("google.navigation:q=" +
-                                            mPresenter.getTask().getPickupAddress().replaceAll(" ", "+"));
+                                            Uri.encode(mPresenter.getTask().getPickupAddress()));
                                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                     // The intent is tied to the Google Maps package. If that app
                                     // is missing, startActivity has no target to resolve.
@@ -476,9 +476,9 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsCont
 
                 case R.id.constraintLayout_details_location_container_pick:
                     // if have pickup address-> open google maps
-                    if (mPresenter.getTask().getPickupAddress() != null) {
+                    if (mPresenter.getTask().getPickupAddress() != null && !mPresenter.getTask().getPickupAddress().equals("-")) {
                         Uri gmmIntentUri = Uri.parse("google.navigation:q=" +
-                                mPresenter.getTask().getPickupAddress().replaceAll(" ", "+"));
+                                Uri.encode(mPresenter.getTask().getPickupAddress()));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         mapIntent.setPackage("com.google.android.apps.maps");
                         startActivity(mapIntent);
@@ -487,9 +487,9 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsCont
 
                 case R.id.constraintLayout_details_delivery_location_container_deliver:
                     // if have delivery address -> open google maps
-                    if (mPresenter.getTask().getDeliveryAddress() != null) {
+                    if (mPresenter.getTask().getDeliveryAddress() != null && !mPresenter.getTask().getDeliveryAddress().equals("-")) {
                         Uri gmmIntentUri = Uri.parse("google.navigation:q=" +
-                                mPresenter.getTask().getDeliveryAddress().replaceAll(" ", "+"));
+                                Uri.encode(mPresenter.getTask().getDeliveryAddress()));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         mapIntent.setPackage("com.google.android.apps.maps");
                         startActivity(mapIntent);

@@ -1,6 +1,7 @@
 package com.alrorex.android.navigation.tasks_navigation.tasks_list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -89,8 +90,8 @@ public class TasksListAdapter extends RecyclerView.Adapter<TasksListAdapter.View
         }
 
         void bind(Task item) {
-            // A status of "-" skips both the colour and the status label, so a recycled row keeps
-            // the previous task's values.
+            // A status of "-" clears both the colour and the status label, so a recycled row does
+            // not keep the previous task's values.
             if (mContext != null && !item.getStatus().equals("-")) {
                 int backgroundColor;
 
@@ -117,6 +118,7 @@ public class TasksListAdapter extends RecyclerView.Adapter<TasksListAdapter.View
                         ContextCompat.getColor(mContext, backgroundColor));
             } else {
                 Log.e(TAG, "bind: mContext == null || item.getStatus() == null");
+                flDetailsContainer.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // Title is cleared on "-" so a recycled row does not show a stale title.
@@ -127,12 +129,12 @@ public class TasksListAdapter extends RecyclerView.Adapter<TasksListAdapter.View
                 tvTitle.setText("");
             }
 
-            // Unlike the title, delivery time is left untouched on "-", so a recycled row may show
-            // the previous task's time.
+            // Like the title, delivery time is cleared on "-".
             if (!item.getDeliveryTimeTo().equals("-")) {
                 tvDeliveryTimeTo.setText(item.getDeliveryTimeTo());
             } else {
                 Log.e(TAG, "bind: item.getDeliveryTimeTo() == null");
+                tvDeliveryTimeTo.setText("");
             }
 
             // Both "-" and "0" count as no address and show "-".
@@ -174,6 +176,7 @@ public class TasksListAdapter extends RecyclerView.Adapter<TasksListAdapter.View
                 tvDeliveryStatus.setText(textId);
             } else {
                 Log.e(TAG, "bind: mContext == null || item.getStatus() == null");
+                tvDeliveryStatus.setText("");
             }
         }
 

@@ -209,30 +209,31 @@ public class TasksListFragment extends BaseFragment
         mFailedAdapter.clear();
         mCompletedAdapter.clear();
 
-        // A hidden or empty section gets no rows and its container is collapsed.
+        // Every section gets its rows, so that a filter can show it later; a hidden or empty
+        // section's container is collapsed.
+        mOpenAdapter.addAll(mPresenter.getOpenTasksList());
         if (mPresenter.getOpenTasksList().size() > 0 && mShowOpenTasks) {
-            mOpenAdapter.addAll(mPresenter.getOpenTasksList());
             llOpenContainer.setVisibility(View.VISIBLE);
         } else {
             llOpenContainer.setVisibility(View.GONE);
         }
 
+        mInProgressAdapter.addAll(mPresenter.getInProgressTasksList());
         if (mPresenter.getInProgressTasksList().size() > 0 && mShowInProgressTasks) {
-            mInProgressAdapter.addAll(mPresenter.getInProgressTasksList());
             llInProgressContainer.setVisibility(View.VISIBLE);
         } else {
             llInProgressContainer.setVisibility(View.GONE);
         }
 
+        mFailedAdapter.addAll(mPresenter.getFailedTasksList());
         if (mPresenter.getFailedTasksList().size() > 0 && mShowFailedTasks) {
-            mFailedAdapter.addAll(mPresenter.getFailedTasksList());
             llFailedContainer.setVisibility(View.VISIBLE);
         } else {
             llFailedContainer.setVisibility(View.GONE);
         }
 
+        mCompletedAdapter.addAll(mPresenter.getCompletedTasksList());
         if (mPresenter.getCompletedTasksList().size() > 0 && mShowCompletedTasks) {
-            mCompletedAdapter.addAll(mPresenter.getCompletedTasksList());
             llCompletedContainer.setVisibility(View.VISIBLE);
         } else {
             llCompletedContainer.setVisibility(View.GONE);
