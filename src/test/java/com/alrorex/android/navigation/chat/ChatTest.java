@@ -103,6 +103,10 @@ public class ChatTest {
         shadowOf(activity).clickMenuItem(R.id.action_chat);
     }
 
+    private void refreshChat() {
+        ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
+    }
+
     private RecyclerView messages() {
         return activity.findViewById(R.id.recyclerView_messages_list);
     }
@@ -158,7 +162,7 @@ public class ChatTest {
         openChat();
         await(() -> joined.contains("-"));
         server.enqueue(json(200, CHAT));
-        ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
+        refreshChat();
         await(() -> joined.contains("c0ffee31"));
 
         Map<String, String> live = new HashMap<>();
@@ -188,11 +192,11 @@ public class ChatTest {
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.error_happened)));
 
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
+        refreshChat();
         await(() -> ShadowToast.showedToast(activity.getString(R.string.error_check_network_connection)));
 
         server.enqueue(json(200, "{\"status\":1,\"data\":{\"id\":\"31\",\"hash\":\"c0ffee31\",\"messages\":{\"data\":[],\"meta\":[]}}}"));
-        ((ChatFragment) activity.getFragmentManager().findFragmentById(R.id.frameLayout_navigation_container)).onRefresh();
+        refreshChat();
         await(() -> activity.findViewById(R.id.textView_no_data).isShown());
         assertEquals(View.GONE, messages().getVisibility());
 
