@@ -9,17 +9,17 @@ import com.alrorex.android.network.NetworkManager;
 
 import java.net.URISyntaxException;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import di.ServiceComponentImpl;
 import di.SingletonComponentImpl;
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import o6.b_2;
 
 /**
  * The application: holds the app's component, which the services take their parts from, the
  * notification channel, and the chat socket that every chat screen shares.
  */
-public class MainApplication extends Application implements b_2 {
+public class MainApplication extends Application implements GeneratedComponentManager<Object> {
 
     private static final String TAG = MainApplication.class.getSimpleName();
 
@@ -41,7 +41,7 @@ public class MainApplication extends Application implements b_2 {
      * Each service that asks gets its own service component over the app's component.
      */
     @Override
-    public Object d() {
+    public Object generatedComponent() {
         return new ServiceComponentImpl(mSingletonComponent);
     }
 

@@ -4,6 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import E4.a_2;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import di.ServiceComponentImpl;
 import di.SingletonComponentImpl;
 
@@ -25,12 +28,8 @@ import h1.n_2;
 import h1.w_2;
 import h1.x_2;
 
-import m6.h_2;
-
 import messaging.MessagingServiceInjector;
 import messaging.NotificationHandler;
-
-import o6.b_2;
 
 import p.e_2;
 
@@ -41,27 +40,27 @@ import y4.s_2;
 
 /**
  * Push message service; its dependencies are injected once in onCreate from the component returned
- * by d().
+ * by generatedComponent().
  */
-public final class AppFirebaseMessagingService extends FirebaseMessagingService implements b_2 {
+public final class AppFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
     public SaveFcmTokenUseCase saveFcmTokenUseCase;
     public NotificationHandler notificationHandler;
-    public volatile h_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked creation: componentManager is volatile and built under componentLock, so
         // concurrent callers share one instance.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new h_2(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         // The injected flag keeps injection to a single run even if onCreate is entered again.
         if (!this.injected) {
             this.injected = true;
-            SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) (MessagingServiceInjector) d()).singletonComponent;
+            SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) (MessagingServiceInjector) generatedComponent()).singletonComponent;
             this.saveFcmTokenUseCase = (SaveFcmTokenUseCase) singletonComponent.saveFcmTokenUseCaseProvider.get();
             this.notificationHandler = (NotificationHandler) singletonComponent.notificationHandlerProvider.get();
         }

@@ -4,6 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import compat.ForegroundServiceCompat;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import di.ServiceComponentImpl;
 import di.SingletonComponentImpl;
 
@@ -17,10 +20,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import m6.h_2;
-
-import o6.b_2;
-
 import notification.TrackingNotification;
 
 import trackingdata.TrackingRepository;
@@ -29,10 +28,10 @@ import trackingdata.TrackingRepository;
  * Location tracking service controlled by start and stop intent actions; it returns null from
  * onBind, so clients cannot bind to it.
  */
-public final class TrackingService extends Service implements b_2 {
+public final class TrackingService extends Service implements GeneratedComponentManager<Object> {
     public static final int $stable = 0;
     public LocationTracker locationTracker;
-    public volatile h_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -42,24 +41,24 @@ public final class TrackingService extends Service implements b_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // The component manager is created once under componentLock; the field is volatile so the
         // unlocked check sees a finished instance.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new h_2(this);
+                    componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public final void onCreate() {
         if (!injected) {
             injected = true;
-            SingletonComponentImpl appComponent = ((ServiceComponentImpl) (TrackingServiceInjector) d()).singletonComponent;
+            SingletonComponentImpl appComponent = ((ServiceComponentImpl) (TrackingServiceInjector) generatedComponent()).singletonComponent;
             this.locationTracker = (LocationTracker) appComponent.locationTrackerProvider.get();
             // The repository is fetched here but is not kept in a field.
             TrackingRepository trackingRepository = (TrackingRepository) appComponent.trackingRepositoryProvider.get();
