@@ -2,8 +2,6 @@ package com.alrorex.notifications;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import E4.a_2;
-
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -21,6 +19,8 @@ import android.os.BaseBundle;
 
 import com.alrorex.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import h1.A_2;
 import h1.B_2;
@@ -31,12 +31,7 @@ import h1.x_2;
 import messaging.MessagingServiceInjector;
 import messaging.NotificationHandler;
 
-import p.e_2;
-
 import usecase.SaveFcmTokenUseCase;
-
-import y4.k_2;
-import y4.s_2;
 
 /**
  * Push message service; its dependencies are injected once in onCreate from the component returned
@@ -78,18 +73,17 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
     }
 
     @Override
-    public final void c(s_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         NotificationHandler handler = this.notificationHandler;
         if (handler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("notificationHandler");
             throw null;
         }
-        String str = "title";
         Context applicationContext = handler.context;
-        // The notification part is parsed lazily from the raw data and cached in w; the same check
-        // repeats before the body is read, and it only builds once.
-        if (remoteMessage.w == null && a_2.o(remoteMessage.u)) {
-            remoteMessage.w = new k_2(new a_2(remoteMessage.u));
+        // The notification part is parsed lazily from the raw data and cached in notification;
+        // the same check repeats before the body is read, and it only builds once.
+        if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle));
         }
         String notificationTitle;
         String notificationBody;
@@ -99,21 +93,21 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         Notification notification;
         Context context;
         B_2 notificationManager;
-        k_2 titleContent = remoteMessage.w;
+        RemoteMessage.Notification titleContent = remoteMessage.notification;
         // Title falls back from the notification payload to the "title" data key, then to the
         // tracking notification title string.
-        if (titleContent == null || (notificationTitle = (String) titleContent.a) == null) {
-            if ((notificationTitle = (String) (((e_2) remoteMessage.b()).get(str))) == null)
+        if (titleContent == null || (notificationTitle = titleContent.title) == null) {
+            if ((notificationTitle = remoteMessage.getData().get("title")) == null)
                 notificationTitle = applicationContext.getString(R.string.tracking_foreground_notification_title);
         }
-        if (remoteMessage.w == null && a_2.o(remoteMessage.u)) {
-            remoteMessage.w = new k_2(new a_2(remoteMessage.u));
+        if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle));
         }
-        k_2 bodyContent = remoteMessage.w;
-        if (bodyContent == null || (notificationBody = (String) bodyContent.b) == null) {
+        RemoteMessage.Notification bodyContent = remoteMessage.notification;
+        if (bodyContent == null || (notificationBody = bodyContent.body) == null) {
             // The body has no resource fallback, so it may stay null when neither the payload nor
             // the "message" key supplies one.
-            notificationBody = (String) (((e_2) remoteMessage.b()).get("message"));
+            notificationBody = remoteMessage.getData().get("message");
         }
 
         PackageManager packageManager = applicationContext.getPackageManager();
@@ -169,7 +163,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
     }
 
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         // A refreshed token is saved at once; if the service was not injected this throws.
         SaveFcmTokenUseCase useCase = this.saveFcmTokenUseCase;
         if (useCase != null) {

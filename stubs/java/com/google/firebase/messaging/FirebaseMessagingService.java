@@ -1,14 +1,12 @@
 // Stand-in for Firebase's FirebaseMessagingService (push delivery can't be had): a Service that
-// hands each delivered intent to its hooks, a new token to e(String) and a message, whose extras
-// are its raw data, to c(y4.s_2).
+// hands each delivered intent to its hooks, a new token to onNewToken and a message, whose extras
+// are its raw data, to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-
-import y4.s_2;
 
 public class FirebaseMessagingService extends Service {
 
@@ -24,10 +22,10 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                e(intent.getStringExtra(EXTRA_TOKEN));
+                onNewToken(intent.getStringExtra(EXTRA_TOKEN));
             } else {
                 Bundle extras = intent.getExtras();
-                c(new s_2(extras != null ? extras : new Bundle()));
+                onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
             }
         }
         stopSelf(startId);
@@ -35,10 +33,10 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** A message arrived. */
-    public void c(s_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** The push token changed. */
-    public void e(String token) {
+    public void onNewToken(String token) {
     }
 }
