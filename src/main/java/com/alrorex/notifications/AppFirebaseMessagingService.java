@@ -17,16 +17,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.alrorex.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
-
-import h1.A_2;
-import h1.B_2;
-import h1.n_2;
-import h1.w_2;
-import h1.x_2;
 
 import messaging.MessagingServiceInjector;
 import messaging.NotificationHandler;
@@ -89,10 +86,10 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         String notificationBody;
         TaskStackBuilder builder;
         PendingIntent pendingIntent;
-        n_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         Notification notification;
         Context context;
-        B_2 notificationManager;
+        NotificationManagerCompat notificationManager;
         RemoteMessage.Notification titleContent = remoteMessage.notification;
         // Title falls back from the notification payload to the "title" data key, then to the
         // tracking notification title string.
@@ -111,7 +108,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         }
 
         PackageManager packageManager = applicationContext.getPackageManager();
-        Intent launchIntentForPackage = (packageManager.getLaunchIntentForPackage(applicationContext.getPackageName()));
+        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(applicationContext.getPackageName());
         // The launch intent carries an https URI on the allowed deep link host so the opened
         // activity can route it; when there is no launch intent, no data is set.
         if (launchIntentForPackage != null)
@@ -123,41 +120,41 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         // Request code 0 with FLAG_IMMUTABLE, so every message reuses the same pending intent
         // slot.
         pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder = new n_2(
+        notificationBuilder = new NotificationCompat.Builder(
                 applicationContext,
                 applicationContext.getString(R.string.tracking_notification_channel_id)
         );
-        notificationBuilder.s.icon = R.drawable.ic_stat_navigate_next;
-        notificationBuilder.e = n_2.b(notificationTitle);
-        notificationBuilder.f = n_2.b(notificationBody);
-        notificationBuilder.j = 2;
-        // Flag 16 makes the notification dismiss itself when tapped.
-        notificationBuilder.c(16, true);
+        notificationBuilder.mNotification.icon = R.drawable.ic_stat_navigate_next;
+        notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(notificationTitle);
+        notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(notificationBody);
+        notificationBuilder.mPriority = NotificationCompat.PRIORITY_MAX;
+        // The notification dismisses itself when tapped.
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 
-        notificationBuilder.g = pendingIntent;
-        notification = notificationBuilder.a();
+        notificationBuilder.mContentIntent = pendingIntent;
+        notification = notificationBuilder.build();
 
         context = handler.context;
-        notificationManager = new B_2(context);
+        notificationManager = new NotificationManagerCompat(context);
         // Nothing is posted when the check on the system manager fails.
-        if (w_2.a(notificationManager.a)) {
+        if (NotificationManagerCompat.Api24Impl.areNotificationsEnabled(notificationManager.mNotificationManager)) {
             BaseBundle extras = notification.extras;
             // Side-channel notifications are queued to the shared worker created lazily under lock
-            // B_2.e; any direct notification with id 0 is cancelled.
+            // sLock; any direct notification with id 0 is cancelled.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                x_2 notifyTask = new x_2(context.getPackageName(), notification);
-                Object object = B_2.e;
-                synchronized (object) {
-                    if (B_2.f == null) {
-                        B_2.f = new A_2(context.getApplicationContext());
+                NotificationManagerCompat.NotifyTask notifyTask = new NotificationManagerCompat.NotifyTask(context.getPackageName(), notification);
+                synchronized (NotificationManagerCompat.sLock) {
+                    if (NotificationManagerCompat.sSideChannelManager == null) {
+                        NotificationManagerCompat.sSideChannelManager =
+                                new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
                     }
-                    B_2.f.b_3.obtainMessage(0, notifyTask).sendToTarget();
+                    NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, notifyTask).sendToTarget();
                 }
-                notificationManager.a.cancel(null, 0);
+                notificationManager.mNotificationManager.cancel(null, 0);
             } else {
                 // Every message uses tag null and id 0, so a newer message replaces the previous
                 // one.
-                notificationManager.a.notify(null, 0, notification);
+                notificationManager.mNotificationManager.notify(null, 0, notification);
             }
         }
     }
