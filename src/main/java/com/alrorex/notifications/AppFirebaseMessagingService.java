@@ -25,7 +25,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 
-import messaging.MessagingServiceInjector;
 import messaging.NotificationHandler;
 
 import usecase.SaveFcmTokenUseCase;
@@ -60,9 +59,9 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         // The injected flag keeps injection to a single run even if onCreate is entered again.
         if (!this.injected) {
             this.injected = true;
-            SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) (MessagingServiceInjector) generatedComponent()).singletonComponent;
-            this.saveFcmTokenUseCase = (SaveFcmTokenUseCase) singletonComponent.saveFcmTokenUseCaseProvider.get();
-            this.notificationHandler = (NotificationHandler) singletonComponent.notificationHandlerProvider.get();
+            SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) generatedComponent()).singletonComponent;
+            this.saveFcmTokenUseCase = singletonComponent.saveFcmTokenUseCaseProvider.get();
+            this.notificationHandler = singletonComponent.notificationHandlerProvider.get();
         }
         // Injection completes before super.onCreate so the fields are set before any message or
         // token callback can arrive.

@@ -11,7 +11,6 @@ import di.ServiceComponentImpl;
 import di.SingletonComponentImpl;
 
 import location.LocationTracker;
-import location.TrackingServiceInjector;
 
 import android.app.Notification;
 import android.app.Service;
@@ -22,14 +21,11 @@ import android.util.Log;
 
 import notification.TrackingNotification;
 
-import trackingdata.TrackingRepository;
-
 /**
  * Location tracking service controlled by start and stop intent actions; it returns null from
  * onBind, so clients cannot bind to it.
  */
 public final class TrackingService extends Service implements GeneratedComponentManager<Object> {
-    public static final int $stable = 0;
     public LocationTracker locationTracker;
     public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -58,10 +54,10 @@ public final class TrackingService extends Service implements GeneratedComponent
     public final void onCreate() {
         if (!injected) {
             injected = true;
-            SingletonComponentImpl appComponent = ((ServiceComponentImpl) (TrackingServiceInjector) generatedComponent()).singletonComponent;
-            this.locationTracker = (LocationTracker) appComponent.locationTrackerProvider.get();
+            SingletonComponentImpl appComponent = ((ServiceComponentImpl) generatedComponent()).singletonComponent;
+            this.locationTracker = appComponent.locationTrackerProvider.get();
             // The repository is fetched here but is not kept in a field.
-            TrackingRepository trackingRepository = (TrackingRepository) appComponent.trackingRepositoryProvider.get();
+            appComponent.trackingRepositoryProvider.get();
         }
         super.onCreate();
     }
@@ -75,12 +71,8 @@ public final class TrackingService extends Service implements GeneratedComponent
             else
                 action = null;
             if (action != null) {
-                // The hash switch only preselects; each case still compares the action with
-                // equals, so a hash collision just breaks out.
-                switch (action.hashCode()) {
-                    case -1736911133:
-                        if (!action.equals("tracking_action_stop"))
-                            break;
+                switch (action) {
+                    case "tracking_action_stop":
                         LocationTracker stopTracker = this.locationTracker;
                         if (stopTracker != null) {
                             Log.e("tage_tage", "LocationTracker: end tracking");
@@ -92,27 +84,26 @@ public final class TrackingService extends Service implements GeneratedComponent
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("locationTracker");
                         throw null;
-                    case 1990316449:
-                        if (!action.equals("tracking_action_start"))
-                            break;
+                    case "tracking_action_start":
                         // Start requires the activity class name extra, which is used for the
                         // notification tap target; without it an IllegalArgumentException is
                         // thrown and then logged by the catch below.
                         String activityClassName = intent.getStringExtra("activity_class_extra");
                         if (activityClassName != null) {
-                            Class cls = Class.forName(activityClassName);
+                            Class<?> cls = Class.forName(activityClassName);
                             LocationTracker startTracker = this.locationTracker;
                             if (startTracker != null) {
                                 startTracker.startTracking();
 
                                 // From API 29 starting in the foreground goes through the compat
-                                // helper; older releases call startForeground directly with id 1.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                // helper; older releases call startForeground directly with the
+                                // same id.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     Notification notification = TrackingNotification.build(this, cls);
                                     ForegroundServiceCompat.startForeground(this, notification);
                                 } else {
                                     Notification notification = TrackingNotification.build(this, cls);
-                                    this.startForeground(1, notification);
+                                    this.startForeground(ForegroundServiceCompat.NOTIFICATION_ID, notification);
                                 }
                                 break;
                             }
@@ -125,8 +116,8 @@ public final class TrackingService extends Service implements GeneratedComponent
         } catch (Exception e) {
             Log.e("tage_tage", "TrackingService: e: Exception: " + e);
         }
-        // 1 is START_STICKY: the system restarts the service after killing it, redelivering a null
-        // intent, which is treated as no action.
-        return 1;
+        // The system restarts the service after killing it, redelivering a null intent, which is
+        // treated as no action.
+        return START_STICKY;
     }
 }
