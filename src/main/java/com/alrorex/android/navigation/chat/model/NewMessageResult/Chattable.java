@@ -665,7 +665,8 @@ public class Chattable {
                     if (elem.isJsonPrimitive()) {
                         chattable.setSmsGatewayParams(null);
                     } else { //if there's further object instead of string
-                        chattable.setSmsGatewayParams(new Gson().fromJson(elem, SmsGatewayParams.class));
+                        chattable.setSmsGatewayParams(
+                                paramJsonDeserializationContext.deserialize(elem, SmsGatewayParams.class));
                     }
                 }
             }
